@@ -1,0 +1,16 @@
+package app.map.navigation.ui
+
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Stateless no-op callback; invoking it always returns without side effects.
+ */
+object NavigationMapFragmentAction13 : Lambda<Unit>(0), () -> Unit {
+
+    override fun invoke() {
+        perform()
+    }
+
+    fun perform() {
+    }
+}
