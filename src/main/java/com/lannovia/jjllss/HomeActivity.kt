@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.FragmentTransaction
 import app.traffic.guide.HomeFragment
-import app.traffic.guide.TrafficGuideFragment
+import app.ui.core.guide.TrafficGuideFragment
 import com.gyf.immersionbar.ImmersionBar
 import com.lxzj.map.mfqjdt.R
 import com.umeng.analytics.MobclickAgent

@@ -16,16 +16,16 @@ class NavigationMapFragmentAction19(val fragment: NavigationMapFragment) : Lambd
 
     fun perform() {
         val tmpLat = fragment.currentLng
-        fragment.endMarkerIcon = fragment.startAddress
-        fragment.viewCache = tmpLat
+        fragment.currentLng = fragment.startAddress
+        fragment.startAddress = tmpLat
 
         val tmpLng = fragment.initialAddress
-        fragment.delayHandler = fragment.endLat
-        fragment.endLng = tmpLng
+        fragment.initialAddress = fragment.endLat
+        fragment.endLat = tmpLng
 
         val tmpLng2 = fragment.currentLat
-        fragment.currentAddress = fragment.startLng
-        fragment.messageHandler = tmpLng2
+        fragment.currentLat = fragment.startLng
+        fragment.startLng = tmpLng2
 
         // Start field shows the fixed label only when both pairs match; otherwise startLng.
         if (fragment.startAddress == fragment.suggestionAdapter && fragment.endLat == fragment.city) {

@@ -74,7 +74,7 @@ import java.util.ArrayList
 import org.jetbrains.anko.startActivity
 
 import app.common.util.Prefs
-import app.common.util.StatusBarUtil
+import common.core.utils.StatusBarUtil
 import app.common.util.ViewClicks
 import app.common.util.toast
 import app.core.ext.hideKeyboard
@@ -416,16 +416,10 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
             object : ViewClicks.Listener {
                 override fun onClick() {
                     requireActivity().runWith {
-                        // This swaps start and end without a temporary by adding and subtracting.
-                        // For example, start 3 and end 5 become start 8, then end 3, then start 5.
-                        // Longitude is swapped the same way, and the two address strings are
-                        // swapped with a temporary.
-                        startLat += endLat
-                        endLat = startLat - endLat
-                        startLat -= endLat
-                        startLng += endLng
-                        endLng = startLng - endLng
-                        startLng -= endLng
+                        // Start and end coordinates and address strings are swapped through
+                        // temporaries, so the values stay exact.
+                        startLat = endLat.also { endLat = startLat }
+                        startLng = endLng.also { endLng = startLng }
                         val start = startAddress
                         startAddress = endAddress
                         endAddress = start

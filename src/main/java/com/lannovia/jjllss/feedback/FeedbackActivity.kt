@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.lxzj.map.mfqjdt.R
 import com.weydyf.ghfhyv.FeedbackViewModel
 import com.lannovia.jjllss.plssdf.BaseActivity
-import com.xxxxss.ddffff.FeedbackRequest
+import com.data.model.FeedbackRequest
 
 import java.util.LinkedHashMap
 

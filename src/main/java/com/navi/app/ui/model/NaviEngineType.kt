@@ -1,0 +1,3 @@
+package com.navi.app.ui.model
+
+enum class NaviEngineType { NONE, BIKENAVI, WALKNAVI }

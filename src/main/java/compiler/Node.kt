@@ -1,0 +1,3 @@
+package compiler
+
+open class Node

@@ -1,0 +1,3 @@
+package compiler.ast
+
+open class Context<T>
