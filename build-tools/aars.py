@@ -52,9 +52,19 @@ for r in [os.path.join(base, 'src/main/res')] + res:
     if os.path.isdir(r):
         cmd += ['-S', r]
 cmd += ['-A', assets, '-I', '/usr/share/android-framework-res/framework-res.apk',
-        '--custom-package', 'com.lxzj.map.mfqjdt', '--extra-packages', ':'.join(pkgs),
+        '--custom-package', 'com.lxzj.map.mfqjdt',
         '-J', gen, '--output-text-symbols', t, '-F', apk]
 subprocess.run(cmd, check=True)
+# Each AAR package's R extends the app's R classes: the JVM resolves inherited static fields, so AAR code finds its ids.
+rj = os.path.join(gen, 'com/lxzj/map/mfqjdt/R.java')
+s = re.sub(r'public static final class (\w+)', r'public static class \1', open(rj, encoding='utf-8').read())
+open(rj, 'w', encoding='utf-8').write(s)
+kinds = re.findall(r'public static class (\w+)', s)
+for p in pkgs:
+    os.makedirs(os.path.join(gen, *p.split('.')), exist_ok=True)
+    with open(os.path.join(gen, *p.split('.'), 'R.java'), 'w') as f:
+        f.write('package %s;\npublic final class R {\n%s}\n' % (p, ''.join(
+            '    public static final class %s extends com.lxzj.map.mfqjdt.R.%s {}\n' % (k, k) for k in kinds)))
 cfg = os.path.join(t, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(cfg, exist_ok=True)
 with open(os.path.join(cfg, 'test_config.properties'), 'w') as f:

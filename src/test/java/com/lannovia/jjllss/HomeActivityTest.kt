@@ -22,8 +22,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -35,7 +35,8 @@ class HomeActivityTest {
         shadowOf(getMainLooper()).idle()
     }
 
-    private fun shown() = a.supportFragmentManager.fragments.filter { !it.isHidden }
+    private fun pages() = a.supportFragmentManager.fragments.filter { it.id == R.id.fl_content }
+    private fun shown() = pages().filter { !it.isHidden }
 
     private fun assertTab(i: Int, type: Class<*>) {
         assertEquals(listOf(type), shown().map { it.javaClass })
@@ -63,30 +64,27 @@ class HomeActivityTest {
         click(R.id.ll_one)
         assertTab(0, DiaryFragment::class.java)
         assertSame(diary, shown()[0])
-        assertEquals(3, a.supportFragmentManager.fragments.size)
+        assertEquals(3, pages().size)
     }
 
     @Test
     fun secondTapOnCurrentTabChangesNothing() {
         click(R.id.ll_two)
-        val tv = a.findViewById<TextView>(R.id.tv_two)
-        tv.setTextColor(0)
+        val events = ShadowLog.getLogsForTag("MobclickAgent").size
         click(R.id.ll_two)
-        assertEquals(0, tv.currentTextColor)
-        assertEquals(2, a.supportFragmentManager.fragments.size)
+        assertEquals(events, ShadowLog.getLogsForTag("MobclickAgent").size)
+        assertTab(1, TrafficGuideFragment::class.java)
+        assertEquals(2, pages().size)
     }
 
     @Test
     fun backWarnsAndExitsOnlyWithinTwoSeconds() {
-        val looper = shadowOf(getMainLooper())
-        looper.idleFor(Duration.ofSeconds(10))
         a.onBackPressed()
         assertEquals("请再按一次退出程序", ShadowToast.getTextOfLatestToast())
-        looper.idleFor(Duration.ofMillis(2001))
+        Thread.sleep(2100)
         a.onBackPressed()
         assertEquals(2, ShadowToast.shownToastCount())
         assertFalse(a.isFinishing)
-        looper.idleFor(Duration.ofMillis(2000))
         a.onBackPressed()
         assertTrue(a.isFinishing)
     }

@@ -40,6 +40,6 @@ class SuggestionAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         val v = holder.itemView
         v.findViewById<TextView>(android.R.id.text1).text = data[position].key
         v.findViewById<TextView>(android.R.id.text2).text = data[position].address
-        v.setOnClickListener { click?.invoke(this, it, holder.adapterPosition) }
+        v.setOnClickListener { click?.invoke(this, it, holder.bindingAdapterPosition) }
     }
 }
