@@ -3,6 +3,7 @@ package com.baidu.navisdk.adapter
 
 import android.app.Activity
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
@@ -88,7 +89,11 @@ object BaiduNaviManagerFactory {
 
     object GuideManager {
         fun selectRoute(i: Int) = ResultManager.selectRoute(i)
-        fun onCreate(a: Activity): View = TextView(a).apply { text = ResultManager.guided?.let { "驾车导航 $it" } ?: "未开始导航" }
+        fun onCreate(a: Activity): View = TextView(a).apply {
+            text = ResultManager.guided?.let { "驾车导航 $it" } ?: "未开始导航"
+            setBackgroundColor(Color.WHITE)
+            isClickable = true
+        }
     }
 
     object CruiserManager {
