@@ -2,8 +2,6 @@ package start
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.Bitmap
-import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,16 +14,13 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import stubserver.StubServer
-import java.io.File
 import java.time.Duration
 
 // Starts the app as the launcher does, agrees to the privacy dialog and prints each screen's visible texts.
 @RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartTour {
     @Test
     fun tour() {
@@ -139,15 +134,6 @@ class StartTour {
     private fun show(name: String, root: View) {
         println("== $name")
         texts(root)
-        runCatching {
-            if (root.width == 0) root.measure(480, 800).also { root.layout(0, 0, 480, 800) }
-            root.jumpDrawablesToCurrentState()
-            val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
-            root.draw(Canvas(bitmap))
-            val file = File("target/screens/$name.png").apply { parentFile.mkdirs() }
-            file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-            println("[png] $file")
-        }.onFailure { println("[png] skipped: $it") }
     }
 
     private fun texts(v: View) {
