@@ -36,7 +36,7 @@ class HomeActivity : BaseActivity2() {
             finish()
         }
     }
-    // Each stays null until its tab is first opened; commitFragment skips the null ones.
+    // Each stays null until its tab is first opened or restored; commitFragment skips the null ones.
     private var diaryFragment: DiaryFragment? = null
     private var secondTabFragment: TrafficGuideFragment? = null
     private var homeFragment: HomeFragment? = null
@@ -48,7 +48,13 @@ class HomeActivity : BaseActivity2() {
         // 开启Fragment事务
         val transaction = supportFragmentManager.beginTransaction()
         // diaryFragment must already be set here, so initView creates it before calling this.
-        transaction.add(R.id.fl_content, diaryFragment!!)
+        // A restored one is already added, so it is shown and every other restored tab hidden.
+        if (diaryFragment!!.isAdded) {
+            commitFragment(transaction)
+            transaction.show(diaryFragment!!)
+        } else {
+            transaction.add(R.id.fl_content, diaryFragment!!)
+        }
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))
         iv_one.setImageResource(2131558461)
         ll_one.isSelected = true
@@ -83,6 +89,14 @@ class HomeActivity : BaseActivity2() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        // After recreation the fragment manager holds the restored tabs, which are reused.
+        supportFragmentManager.fragments.forEach {
+            when (it) {
+                is DiaryFragment -> diaryFragment = it
+                is TrafficGuideFragment -> secondTabFragment = it
+                is HomeFragment -> homeFragment = it
+            }
+        }
         if (diaryFragment == null) {
             diaryFragment = DiaryFragment()
         }

@@ -27,7 +27,8 @@ import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
-    private val a = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+    private val c = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    private var a = c.get()
     private val tabs = listOf(R.id.ll_one, R.id.ll_two, R.id.ll_three)
 
     private fun click(id: Int) {
@@ -65,6 +66,16 @@ class HomeActivityTest {
         assertTab(0, DiaryFragment::class.java)
         assertSame(diary, shown()[0])
         assertEquals(3, pages().size)
+    }
+
+    @Test
+    fun recreatedHomeReusesRestoredTabs() {
+        click(R.id.ll_two)
+        a = c.recreate().get()
+        assertTab(0, DiaryFragment::class.java)
+        click(R.id.ll_two)
+        assertTab(1, TrafficGuideFragment::class.java)
+        assertEquals(2, pages().size)
     }
 
     @Test

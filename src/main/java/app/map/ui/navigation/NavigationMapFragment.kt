@@ -152,6 +152,8 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
     object : Handler(Looper.getMainLooper()) {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
+            // A result that arrives after the view is gone is dropped.
+            if (view == null) return
             when (msg.what) {
                 1000 -> {
                     requireView().findViewById<View>(R.id.in_map_route_0).isSelected = false
@@ -174,13 +176,15 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
     }
 
     /**
-     * The route result manager, the suggestion search and the latest MapView are released here.
-     * suggestionSearch must have been created in initView.
+     * The route result manager, both searches and the latest MapView are released here, and a
+     * pending bike or walk launch is dropped. suggestionSearch must have been created in initView.
      */
     override fun onDestroy() {
         super.onDestroy()
+        mainHandler.removeCallbacksAndMessages(null)
         BaiduNaviManagerFactory.getRouteResultManager().onDestroy()
         suggestionSearch!!.destroy()
+        routePlanSearch?.destroy()
         mapView?.onDestroy()
     }
 
@@ -830,9 +834,10 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
     }
 
     private fun initWalkNavMap() {
-        // Every call builds a fresh MapView and replaces whatever the container held. The mapView
-        // field then points to the newest one, so the onPause, onResume and onDestroy forwarding,
-        // and displayRoutePlanResult, all act on that view.
+        // Every call destroys the previous MapView, builds a fresh one and replaces whatever the
+        // container held. The mapView field then points to the newest one, so the onPause,
+        // onResume and onDestroy forwarding, and displayRoutePlanResult, all act on that view.
+        mapView?.onDestroy()
         mapView = MapView(requireActivity())
         requireView().findViewById<FrameLayout>(R.id.fl_navigation_container).removeAllViews()
         requireView().findViewById<FrameLayout>(R.id.fl_navigation_container).addView(mapView)
@@ -898,6 +903,7 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
     }
 
     private fun initBikeNavMap() {
+        mapView?.onDestroy()
         mapView = MapView(requireActivity())
         requireView().findViewById<FrameLayout>(R.id.fl_navigation_container).removeAllViews()
         requireView().findViewById<FrameLayout>(R.id.fl_navigation_container).addView(mapView)

@@ -3,18 +3,21 @@ package app.map.ui.navigation
 import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.map.ui.navigation.adapter.SuggestionAdapter
 import com.baidu.location.BDLocation
+import com.baidu.mapapi.map.MapView
 import com.baidu.mapapi.search.core.RouteLine
 import com.baidu.mapapi.search.route.WalkingRouteResult
 import com.lxzj.map.mfqjdt.R
 import com.sdk.core.SdkManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,9 +25,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class NavigationMapActivityTest {
+    private lateinit var c: ActivityController<NavigationMapActivity>
     private lateinit var a: NavigationMapActivity
     private val gugong = "北京市东城区景山前街4号"
 
@@ -32,7 +38,8 @@ class NavigationMapActivityTest {
         SdkManager.get().init()
         val i = Intent(RuntimeEnvironment.getApplication(), NavigationMapActivity::class.java)
             .putExtra("currentLocation", loc).putExtra("city", loc.city).putExtra("addrStr", loc.addrStr)
-        a = Robolectric.buildActivity(NavigationMapActivity::class.java, i).setup().get()
+        c = Robolectric.buildActivity(NavigationMapActivity::class.java, i).setup()
+        a = c.get()
         idle()
     }
 
@@ -126,5 +133,22 @@ class NavigationMapActivityTest {
         pick()
         assertEquals(gugong, text(R.id.et_map_navigation_end))
         assertEquals("1小时2分", text(R.id.tv_map_3tab_time, tab(1)))
+    }
+
+    @Test
+    fun modeSwitchAndLeavingReleaseMapsAndPendingWork() {
+        open()
+        type("故宫")
+        pick()
+        click(R.id.rb_map_navigation_walk)
+        val walkMap = (v(R.id.fl_navigation_container) as ViewGroup).getChildAt(0) as MapView
+        click(R.id.rb_map_navigation_bike)
+        assertEquals(0, walkMap.childCount)
+        click(R.id.tv_map_start_nav)
+        // a drive plan whose result messages are still queued, then Back within the second
+        v(R.id.rb_map_navigation_drive).performClick()
+        c.pause().stop().destroy()
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertNull(shadowOf(a).nextStartedActivity)
     }
 }
