@@ -20,16 +20,16 @@ import com.baidu.mapapi.search.route.WalkingRoutePlanOption
 import com.baidu.mapapi.search.route.WalkingRouteResult
 import com.lxzj.map.mfqjdt.R
 
-class NavigationMapFragment : Fragment(2131493049) {
-    var startAddress = 0.0
+class NavigationMapFragment : Fragment(R.layout.fragment_navigation_map) {
+    var startLat = 0.0
+    var startLng = 0.0
     var endLat = 0.0
+    var endLng = 0.0
+    var currentLat = 0.0
     var currentLng = 0.0
-    var initialAddress = 0.0
-    var suggestionAdapter = 0.0
-    var city = 0.0
-    var startLng = ""
-    var currentLat = ""
-    var endAddress = 0
+    var startAddress = ""
+    var endAddress = ""
+    var routeMode = 0
     private val views = HashMap<Int, View?>()
 
     private val search by lazy {
@@ -58,8 +58,8 @@ class NavigationMapFragment : Fragment(2131493049) {
         findCachedViewById(R.id.et_map_navigation_end)?.isEnabled = enabled
     }
 
-    private fun from() = PlanNode.withLocation(LatLng(startAddress, endLat))
-    private fun to() = PlanNode.withLocation(LatLng(currentLng, initialAddress))
+    private fun from() = PlanNode.withLocation(LatLng(startLat, startLng))
+    private fun to() = PlanNode.withLocation(LatLng(endLat, endLng))
 
     fun planWalkingRoute() = search.walkingSearch(WalkingRoutePlanOption().from(from()).to(to()))
     fun planBusRoute() = search.transitSearch(TransitRoutePlanOption().from(from()).to(to()))
@@ -67,20 +67,20 @@ class NavigationMapFragment : Fragment(2131493049) {
 
     private fun show(lines: List<RouteLine>?) {
         val line = lines?.firstOrNull() ?: return
-        val s = line.duration
-        val m = line.distance
+        val seconds = line.duration
+        val metres = line.distance
         val tab = findCachedViewById(R.id.in_map_route_0) ?: return
         tab.findViewById<TextView>(R.id.tv_map_3tab_time).text =
-            (if (s < 3600) "" else "${s / 3600}小时") + "${s % 3600 / 60}分钟"
+            (if (seconds < 3600) "" else "${seconds / 3600}小时") + "${seconds % 3600 / 60}分钟"
         tab.findViewById<TextView>(R.id.tv_map_3tab_distance).text =
-            if (m < 1000) "${m}米" else "${String.format("%.1f", m / 1000f)}公里"
+            if (metres < 1000) "${metres}米" else "${String.format("%.1f", metres / 1000f)}公里"
         findCachedViewById(R.id.ll_map_3tab)?.visibility = View.VISIBLE
     }
 
     fun resetNavigation() {
-        currentLng = 0.0
-        initialAddress = 0.0
-        currentLat = ""
+        endLat = 0.0
+        endLng = 0.0
+        endAddress = ""
         (findCachedViewById(R.id.et_map_navigation_end) as TextView).text = ""
         findCachedViewById(R.id.ll_map_3tab)?.visibility = View.GONE
         setInputsEnabled(true)

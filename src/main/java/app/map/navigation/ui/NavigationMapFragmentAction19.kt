@@ -15,32 +15,32 @@ class NavigationMapFragmentAction19(val fragment: NavigationMapFragment) : Lambd
     }
 
     fun perform() {
-        val tmpLat = fragment.currentLng
-        fragment.currentLng = fragment.startAddress
-        fragment.startAddress = tmpLat
+        val tmpLat = fragment.endLat
+        fragment.endLat = fragment.startLat
+        fragment.startLat = tmpLat
 
-        val tmpLng = fragment.initialAddress
-        fragment.initialAddress = fragment.endLat
-        fragment.endLat = tmpLng
+        val tmpLng = fragment.endLng
+        fragment.endLng = fragment.startLng
+        fragment.startLng = tmpLng
 
-        val tmpLng2 = fragment.currentLat
-        fragment.currentLat = fragment.startLng
-        fragment.startLng = tmpLng2
+        val tmpAddress = fragment.endAddress
+        fragment.endAddress = fragment.startAddress
+        fragment.startAddress = tmpAddress
 
-        // Start field shows the fixed label only when both pairs match; otherwise startLng.
-        if (fragment.startAddress == fragment.suggestionAdapter && fragment.endLat == fragment.city) {
+        // Start field shows the fixed label only when both pairs match; otherwise startAddress.
+        if (fragment.startLat == fragment.currentLat && fragment.startLng == fragment.currentLng) {
             (fragment.findCachedViewById(R.id.et_map_navigation_start) as TextView).text = "我的位置"
         } else {
             (fragment.findCachedViewById(R.id.et_map_navigation_start) as TextView).text =
-                    fragment.startLng
+                    fragment.startAddress
         }
 
-        // Same rule for the end field, comparing currentLng and initialAddress instead.
-        if (fragment.currentLng == fragment.suggestionAdapter && fragment.initialAddress == fragment.city) {
+        // Same rule for the end field, comparing endLat and endLng instead.
+        if (fragment.endLat == fragment.currentLat && fragment.endLng == fragment.currentLng) {
             (fragment.findCachedViewById(R.id.et_map_navigation_end) as TextView).text = "我的位置"
         } else {
             (fragment.findCachedViewById(R.id.et_map_navigation_end) as TextView).text =
-                    fragment.currentLat
+                    fragment.endAddress
         }
 
         (fragment.findCachedViewById(R.id.ll_map_3tab) as LinearLayout).visibility = View.GONE
@@ -48,7 +48,7 @@ class NavigationMapFragmentAction19(val fragment: NavigationMapFragment) : Lambd
         fragment.setInputsEnabled(true)
 
         // 1 walking, 2 bus, 3 driving; any other value plans no route.
-        when (fragment.endAddress) {
+        when (fragment.routeMode) {
             1 -> fragment.planWalkingRoute()
             2 -> fragment.planBusRoute()
             3 -> fragment.planDrivingRoute()

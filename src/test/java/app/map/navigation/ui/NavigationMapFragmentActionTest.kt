@@ -24,7 +24,7 @@ class NavigationMapFragmentActionTest {
     }
 
     private fun swap(mode: Int): String? {
-        f.endAddress = mode
+        f.routeMode = mode
         NavigationMapFragmentAction19(f)()
         shadowOf(getMainLooper()).idle()
         return time()
@@ -34,14 +34,14 @@ class NavigationMapFragmentActionTest {
     fun swapRelabelsAndPlansByModeThenResetClearsEnd() {
         Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
             .supportFragmentManager.beginTransaction().add(android.R.id.content, f).commitNow()
-        f.suggestionAdapter = 39.908722; f.city = 116.397499
-        f.startAddress = 39.908722; f.endLat = 116.397499; f.startLng = "天安门"
-        f.currentLng = 39.916345; f.initialAddress = 116.397155; f.currentLat = "故宫博物院"
+        f.currentLat = 39.908722; f.currentLng = 116.397499
+        f.startLat = 39.908722; f.startLng = 116.397499; f.startAddress = "天安门"
+        f.endLat = 39.916345; f.endLng = 116.397155; f.endAddress = "故宫博物院"
 
         assertEquals("11分钟 848米", swap(1))
         assertEquals(listOf(39.916345, 116.397155, 39.908722, 116.397499),
-            listOf(f.startAddress, f.endLat, f.currentLng, f.initialAddress))
-        assertEquals(listOf("故宫博物院", "天安门"), listOf(f.startLng, f.currentLat))
+            listOf(f.startLat, f.startLng, f.endLat, f.endLng))
+        assertEquals(listOf("故宫博物院", "天安门"), listOf(f.startAddress, f.endAddress))
         assertEquals(listOf("故宫博物院", "我的位置"), listOf(text(R.id.et_map_navigation_start), text(R.id.et_map_navigation_end)))
 
         assertEquals("2分钟 848米", swap(2))
@@ -51,7 +51,7 @@ class NavigationMapFragmentActionTest {
 
         f.setInputsEnabled(false)
         NavigationMapFragmentAction18(f)()
-        assertEquals(listOf(0.0, 0.0, ""), listOf(f.currentLng, f.initialAddress, f.currentLat))
+        assertEquals(listOf(0.0, 0.0, ""), listOf(f.endLat, f.endLng, f.endAddress))
         assertEquals("", text(R.id.et_map_navigation_end))
         assertEquals(true, f.requireView().findViewById<View>(R.id.et_map_navigation_end).isEnabled)
     }
