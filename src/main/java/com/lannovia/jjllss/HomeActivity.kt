@@ -17,7 +17,7 @@ class HomeActivity : BaseActivity2() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492893
+        return R.layout.activity_home
     }
 
     private var lastBackPressedTime: Long = 0
@@ -56,7 +56,7 @@ class HomeActivity : BaseActivity2() {
             transaction.add(R.id.fl_content, diaryFragment!!)
         }
         tv_one.setTextColor(resources.getColor(R.color.colorAccent))
-        iv_one.setImageResource(2131558461)
+        iv_one.setImageResource(R.mipmap.ic_tab_one_on)
         ll_one.isSelected = true
         // 提交事务
         transaction.commit()
@@ -80,12 +80,12 @@ class HomeActivity : BaseActivity2() {
         ll_one.isSelected = false
         ll_two.isSelected = false
         ll_three.isSelected = false
-        tv_one.setTextColor(resources.getColor(2131099858))
-        tv_two.setTextColor(resources.getColor(2131099858))
-        tv_three.setTextColor(resources.getColor(2131099858))
-        iv_one.setImageResource(2131558460)
-        iv_two.setImageResource(2131558458)
-        iv_three.setImageResource(2131558495)
+        tv_one.setTextColor(resources.getColor(R.color.tab_text_unselected))
+        tv_two.setTextColor(resources.getColor(R.color.tab_text_unselected))
+        tv_three.setTextColor(resources.getColor(R.color.tab_text_unselected))
+        iv_one.setImageResource(R.mipmap.ic_tab_one_off)
+        iv_two.setImageResource(R.mipmap.ic_tab_two_off)
+        iv_three.setImageResource(R.mipmap.ic_tab_three_off)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ class HomeActivity : BaseActivity2() {
             }
 
             tv_one.setTextColor(resources.getColor(R.color.colorAccent))
-            iv_one.setImageResource(2131558461)
+            iv_one.setImageResource(R.mipmap.ic_tab_one_on)
             // This is set after resetTabs has cleared every tab, so exactly one tab is marked
             // selected.
             ll_one.isSelected = true
@@ -157,7 +157,7 @@ class HomeActivity : BaseActivity2() {
 
 
             tv_two.setTextColor(resources.getColor(R.color.colorAccent))
-            iv_two.setImageResource(2131558459)
+            iv_two.setImageResource(R.mipmap.ic_tab_two_on)
             ll_two.isSelected = true
             beginTransaction.commit()
 
@@ -182,7 +182,7 @@ class HomeActivity : BaseActivity2() {
                 beginTransaction.show(homeFragment!!)
             }
             tv_three.setTextColor(resources.getColor(R.color.colorAccent))
-            iv_three.setImageResource(2131558496)
+            iv_three.setImageResource(R.mipmap.ic_tab_three_on)
             ll_three.isSelected = true
 
             beginTransaction.commit()

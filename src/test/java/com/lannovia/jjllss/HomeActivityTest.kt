@@ -43,11 +43,11 @@ class HomeActivityTest {
         assertEquals(listOf(type), shown().map { it.javaClass })
         val tv = listOf(R.id.tv_one, R.id.tv_two, R.id.tv_three)
         val iv = listOf(R.id.iv_one, R.id.iv_two, R.id.iv_three)
-        val on = listOf(2131558461, 2131558459, 2131558496)
-        val off = listOf(2131558460, 2131558458, 2131558495)
+        val on = listOf(R.mipmap.ic_tab_one_on, R.mipmap.ic_tab_two_on, R.mipmap.ic_tab_three_on)
+        val off = listOf(R.mipmap.ic_tab_one_off, R.mipmap.ic_tab_two_off, R.mipmap.ic_tab_three_off)
         for (k in 0..2) {
             assertEquals(k == i, a.findViewById<View>(tabs[k]).isSelected)
-            assertEquals(a.getColor(if (k == i) R.color.colorAccent else 2131099858),
+            assertEquals(a.getColor(if (k == i) R.color.colorAccent else R.color.tab_text_unselected),
                 a.findViewById<TextView>(tv[k]).currentTextColor)
             assertEquals((if (k == i) on else off)[k],
                 shadowOf(a.findViewById<ImageView>(iv[k]).drawable).createdFromResId)

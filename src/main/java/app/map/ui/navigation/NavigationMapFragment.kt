@@ -107,8 +107,8 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
     private var startAddress = ""
     private var endAddress = ""
 
-    private val startIcon = BitmapDescriptorFactory.fromResource(2131558500)
-    private val endIcon = BitmapDescriptorFactory.fromResource(2131558457)
+    private val startIcon = BitmapDescriptorFactory.fromResource(R.mipmap.ic_start_marker)
+    private val endIcon = BitmapDescriptorFactory.fromResource(R.mipmap.ic_end_marker)
 
     /**
      * 地图模式：-1=未开始，1=汽车，2=自行车，3=步行
@@ -116,7 +116,7 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
     private var navMode = -1
 
     override fun getLayoutId(): Int {
-        return 2131493049
+        return R.layout.fragment_navigation_map
     }
 
     /**
@@ -1007,7 +1007,7 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
             requireView().findViewById<TextView>(R.id.ll_map_search_title).text = ""
             //没结果
             suggestAdapter?.ሞሚኔኔኛኛሚኛኔኛ(ArrayList())
-            suggestAdapter?.setEmptyView(2131493067)
+            suggestAdapter?.setEmptyView(R.layout.view_no_suggestion)
         }
     }
 

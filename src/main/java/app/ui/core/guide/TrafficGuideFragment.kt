@@ -39,7 +39,7 @@ class TrafficGuideFragment : BaseFragment() {
                 AppNavigator.openPage(requireActivity()) {
                     startActivity<MFGIDTSBE>(
                         "title" to "交通信号灯",
-                        "pic" to 2131558412
+                        "pic" to R.mipmap.ic_traffic_lights
                     )
                 }
             }
@@ -51,7 +51,7 @@ class TrafficGuideFragment : BaseFragment() {
                 AppNavigator.openPage(requireActivity()) {
                     startActivity<MFGIDTSBE>(
                         "title" to "交警手势",
-                        "pic" to 2131558410
+                        "pic" to R.mipmap.ic_traffic_gesture
                     )
                 }
             }
@@ -63,7 +63,7 @@ class TrafficGuideFragment : BaseFragment() {
                 AppNavigator.openPage(requireActivity()) {
                     startActivity<MFGIDTSBE>(
                         "title" to "交通标志",
-                        "pic" to 2131558411
+                        "pic" to R.mipmap.ic_traffic_sign
                     )
                 }
             }
@@ -77,7 +77,7 @@ class TrafficGuideFragment : BaseFragment() {
                 AppNavigator.openPage(requireActivity()) {
                     startActivity<MFGIDTSBE>(
                         "title" to "扣分事项",
-                        "pic" to 2131558400
+                        "pic" to R.mipmap.ic_deduction_item
                     )
                 }
             }
@@ -88,5 +88,5 @@ class TrafficGuideFragment : BaseFragment() {
     override fun initData() {
     }
 
-    override fun getLayoutId() = 2131493051
+    override fun getLayoutId() = R.layout.fragment_traffic_guide
 }

@@ -46,7 +46,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     var feedbackType: Int = 1
 
     override val layoutId: Int
-        get() = 2131492892
+        get() = R.layout.activity_feedback
 
     override fun initView() {
 
@@ -111,37 +111,37 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     }
 
     private fun onFeedbackTypeChanged(group: RadioGroup, checkedId: Int) {
-        // Each branch highlights the checked button with 2131099839 and resets the other three to
-        // 2131099844, so exactly one is highlighted. An id outside these four leaves both
-        // feedbackType and the colors unchanged.
+        // Each branch highlights the checked button with feedback_type_checked and resets the other
+        // three to feedback_type_unchecked, so exactly one is highlighted. An id outside these four
+        // leaves both feedbackType and the colors unchanged.
         when (checkedId) {
             R.id.rb_gz -> {
                 feedbackType = 3
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(2131099839))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(2131099844))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_checked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_unchecked))
             }
             R.id.rb_ts -> {
                 feedbackType = 2
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(2131099839))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(2131099844))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_checked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_unchecked))
             }
             R.id.rb_jy -> {
                 feedbackType = 1
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(2131099839))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(2131099844))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_checked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_unchecked))
             }
             R.id.rb_qt -> {
                 feedbackType = 99
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(2131099844))
-                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(2131099839))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_gz), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_ts), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_jy), resources.getColor(R.color.feedback_type_unchecked))
+                ViewColors.applyColor(findViewCached<RadioButton>(R.id.rb_qt), resources.getColor(R.color.feedback_type_checked))
             }
         }
     }
@@ -198,10 +198,10 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
         // The dialog is created once and reused, while its content view and click listeners are
         // set again on every show.
         if (dialog == null) {
-            dialog = Dialog(this, 2131820807)
+            dialog = Dialog(this, R.style.ContactDialog)
         }
 
-        dialog!!.setContentView(2131493040)
+        dialog!!.setContentView(R.layout.dialog_contact)
         dialog!!.findViewById<View>(R.id.iv_close_dialog).setOnClickListener { onDialogCloseClick(it) }
         dialog!!.findViewById<View>(R.id.tv_copy_qq).setOnClickListener { onCopyQqClick(it) }
         dialog!!.setCanceledOnTouchOutside(true)

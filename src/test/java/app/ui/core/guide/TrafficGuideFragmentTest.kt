@@ -31,10 +31,10 @@ class TrafficGuideFragmentTest {
     fun eachPictureOpensItsGuidePage() {
         val v = guide().requireView()
         mapOf(
-            R.id.iv_traffic_lights to ("交通信号灯" to 2131558412),
-            R.id.iv_traffic_gesture to ("交警手势" to 2131558410),
-            R.id.iv_traffic_sign to ("交通标志" to 2131558411),
-            R.id.tv_deduction_item to ("扣分事项" to 2131558400)
+            R.id.iv_traffic_lights to ("交通信号灯" to R.mipmap.ic_traffic_lights),
+            R.id.iv_traffic_gesture to ("交警手势" to R.mipmap.ic_traffic_gesture),
+            R.id.iv_traffic_sign to ("交通标志" to R.mipmap.ic_traffic_sign),
+            R.id.tv_deduction_item to ("扣分事项" to R.mipmap.ic_deduction_item)
         ).forEach { (id, page) ->
             v.findViewById<View>(id).performClick()
             val i = shadowOf(home.get()).nextStartedActivity
