@@ -36,9 +36,9 @@ class HomeActivity : BaseActivity2() {
             finish()
         }
     }
-    // Each stays null until its tab is first opened or restored; commitFragment skips the null ones.
+    // Each stays null until its tab is first opened or restored; hideFragments skips the null ones.
     private var diaryFragment: DiaryFragment? = null
-    private var secondTabFragment: TrafficGuideFragment? = null
+    private var trafficGuideFragment: TrafficGuideFragment? = null
     private var homeFragment: HomeFragment? = null
 
     private fun showDefaultTab() {
@@ -50,7 +50,7 @@ class HomeActivity : BaseActivity2() {
         // diaryFragment must already be set here, so initView creates it before calling this.
         // A restored one is already added, so it is shown and every other restored tab hidden.
         if (diaryFragment!!.isAdded) {
-            commitFragment(transaction)
+            hideFragments(transaction)
             transaction.show(diaryFragment!!)
         } else {
             transaction.add(R.id.fl_content, diaryFragment!!)
@@ -63,15 +63,15 @@ class HomeActivity : BaseActivity2() {
     }
 
     // Hides every tab fragment created so far
-    private fun commitFragment(beginTransaction: FragmentTransaction) {
+    private fun hideFragments(transaction: FragmentTransaction) {
         if (diaryFragment != null) {
-            beginTransaction.hide(diaryFragment!!)
+            transaction.hide(diaryFragment!!)
         }
-        if (secondTabFragment != null) {
-            beginTransaction.hide(secondTabFragment!!)
+        if (trafficGuideFragment != null) {
+            transaction.hide(trafficGuideFragment!!)
         }
         if (homeFragment != null) {
-            beginTransaction.hide(homeFragment!!)
+            transaction.hide(homeFragment!!)
         }
     }
 
@@ -93,7 +93,7 @@ class HomeActivity : BaseActivity2() {
         supportFragmentManager.fragments.forEach {
             when (it) {
                 is DiaryFragment -> diaryFragment = it
-                is TrafficGuideFragment -> secondTabFragment = it
+                is TrafficGuideFragment -> trafficGuideFragment = it
                 is HomeFragment -> homeFragment = it
             }
         }
@@ -109,10 +109,10 @@ class HomeActivity : BaseActivity2() {
             if (ll_one.isSelected) {
                 return@setOnClickListener
             }
-            val beginTransaction = supportFragmentManager.beginTransaction()
+            val transaction = supportFragmentManager.beginTransaction()
             // All tabs share fl_content, so every created fragment is hidden first and only the
             // chosen one ends up visible.
-            commitFragment(beginTransaction)
+            hideFragments(transaction)
             resetTabs()
             MobclickAgent.onEvent(this@HomeActivity, "diary")
             ImmersionBar.with(this)
@@ -122,9 +122,9 @@ class HomeActivity : BaseActivity2() {
             // same instance, so its state survives tab switches.
             if (diaryFragment == null) {
                 diaryFragment = DiaryFragment()
-                beginTransaction.add(R.id.fl_content, diaryFragment!!)
+                transaction.add(R.id.fl_content, diaryFragment!!)
             } else {
-                beginTransaction.show(diaryFragment!!)
+                transaction.show(diaryFragment!!)
 
             }
 
@@ -135,31 +135,31 @@ class HomeActivity : BaseActivity2() {
             ll_one.isSelected = true
 
             // A single commit applies the hides and the add or show together.
-            beginTransaction.commit()
+            transaction.commit()
         }
         ll_two.setOnClickListener {
             if (ll_two.isSelected) {
                 return@setOnClickListener
             }
-            val beginTransaction = supportFragmentManager.beginTransaction()
-            commitFragment(beginTransaction)
+            val transaction = supportFragmentManager.beginTransaction()
+            hideFragments(transaction)
             resetTabs()
             MobclickAgent.onEvent(this@HomeActivity, "home")
             ImmersionBar.with(this)
                     .statusBarDarkFont(true)
                     .init()
-            if (secondTabFragment == null) {
-                secondTabFragment = TrafficGuideFragment()
-                beginTransaction.add(R.id.fl_content, secondTabFragment!!)
+            if (trafficGuideFragment == null) {
+                trafficGuideFragment = TrafficGuideFragment()
+                transaction.add(R.id.fl_content, trafficGuideFragment!!)
             } else {
-                beginTransaction.show(secondTabFragment!!)
+                transaction.show(trafficGuideFragment!!)
             }
 
 
             tv_two.setTextColor(resources.getColor(R.color.colorAccent))
             iv_two.setImageResource(R.mipmap.ic_tab_two_on)
             ll_two.isSelected = true
-            beginTransaction.commit()
+            transaction.commit()
 
         }
 
@@ -167,8 +167,8 @@ class HomeActivity : BaseActivity2() {
             if (ll_three.isSelected) {
                 return@setOnClickListener
             }
-            val beginTransaction = supportFragmentManager.beginTransaction()
-            commitFragment(beginTransaction)
+            val transaction = supportFragmentManager.beginTransaction()
+            hideFragments(transaction)
             resetTabs()
             MobclickAgent.onEvent(this@HomeActivity, "home")
 
@@ -177,15 +177,15 @@ class HomeActivity : BaseActivity2() {
                     .init()
             if (homeFragment == null) {
                 homeFragment = HomeFragment()
-                beginTransaction.add(R.id.fl_content, homeFragment!!)
+                transaction.add(R.id.fl_content, homeFragment!!)
             } else {
-                beginTransaction.show(homeFragment!!)
+                transaction.show(homeFragment!!)
             }
             tv_three.setTextColor(resources.getColor(R.color.colorAccent))
             iv_three.setImageResource(R.mipmap.ic_tab_three_on)
             ll_three.isSelected = true
 
-            beginTransaction.commit()
+            transaction.commit()
 
         }
 
