@@ -216,11 +216,11 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
     private fun onCopyQqClick(v: View) {
         //获取剪贴板管理器：
-        val cm = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         // 创建普通字符型ClipData
-        val mClipData = ClipData.newPlainText("Label", "100000001")
+        val clipData = ClipData.newPlainText("Label", "100000001")
         // 将ClipData内容放到系统剪贴板里。
-        cm.setPrimaryClip(mClipData)
+        clipboard.setPrimaryClip(clipData)
 
         // Uses the application context, so the toast does not hold a reference to this activity.
         Toast.makeText(application, "复制成功", Toast.LENGTH_SHORT).show()
