@@ -276,9 +276,6 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
                 startLng = info.longitude
                 startAddress = addrStr
 
-            } else {
-                requireActivity().post {
-                }
             }
         }
 
@@ -395,8 +392,6 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
         // to history. It sets the end point when searchTarget is 2 and the start point otherwise,
         // then the panel replans.
         suggestAdapter?.setOnItemClickListener { _, _, position ->
-            requireActivity().runWith {
-            }
             if (BaiduNaviManagerFactory.getBaiduNaviManager().isInited) {
                 val data = suggestAdapter?.data?.get(position)
                 data?.let {
@@ -454,8 +449,6 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
         ViewClicks.onClick(requireView().findViewById<View>(R.id.in_map_route_0),
             object : ViewClicks.Listener {
                 override fun onClick() {
-                    requireActivity().runWith {
-                    }
                     selectRouteTab(0)
                 }
             })
@@ -463,8 +456,6 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
         ViewClicks.onClick(requireView().findViewById<View>(R.id.in_map_route_1),
             object : ViewClicks.Listener {
                 override fun onClick() {
-                    requireActivity().runWith {
-                    }
                     selectRouteTab(1)
                 }
             })
@@ -472,16 +463,12 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
         ViewClicks.onClick(requireView().findViewById<View>(R.id.in_map_route_2),
             object : ViewClicks.Listener {
                 override fun onClick() {
-                    requireActivity().runWith {
-                    }
                     selectRouteTab(2)
                 }
             })
 
         requireView().findViewById<RadioGroup>(R.id.rg_map_navigation_type)
             .setOnCheckedChangeListener { group, checkedId ->
-                requireActivity().runWith {
-                }
                 // Choosing driving re-arms the one-time loading toast. Every mode hides the tab
                 // strip until new results arrive.
                 when (checkedId) {
@@ -508,8 +495,6 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
             }
         requireView().findViewById<RadioGroup>(R.id.rg_biking_navigation)
             .setOnCheckedChangeListener { group, checkedId ->
-                requireActivity().runWith {
-                }
                 // Both bike radio buttons replan the same way. routeBike reads which button is
                 // checked to pick 0 or 1.
                 when (checkedId) {
@@ -619,14 +604,10 @@ class NavigationMapFragment : BaseFragment(), OnGetSuggestionResultListener,
             }
             2 -> if (Prefs.getPref("is_bike_nav")) {
                 Prefs.putPref("is_bike_nav", false)
-                requireActivity().post {
-                }
             }
 
             3 -> if (Prefs.getPref("is_walk_nav")) {
                 Prefs.putPref("is_walk_nav", false)
-                requireActivity().post {
-                }
             }
         }
     }
