@@ -21,8 +21,7 @@ class TrafficGuideFragment : BaseFragment() {
             // Cleared before the banner is shown, so later onResume calls, such as on returning
             // from an opened page, skip it.
             SpUtils.put("isFirst1", false)
-            val activity = requireActivity()
-            AppNavigator.showBanner(activity,requireView().findViewById<FrameLayout>(R.id.fl_n_a))
+            AppNavigator.showBanner(requireActivity(),requireView().findViewById<FrameLayout>(R.id.fl_n_a))
         }
 
     }

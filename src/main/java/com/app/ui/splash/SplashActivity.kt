@@ -105,8 +105,7 @@ class SplashActivity : BaseActivity2() {
         } else {
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    val repo = AgreementRepository(1).build()
-                    val resp = repo.load()
+                    val resp = AgreementRepository(1).build().load()
                     // Only a 200 response with non-null data updates the store; otherwise, or on
                     // any exception, earlier values stay.
                     if (resp.code == 200 && resp.data != null) {
