@@ -13,8 +13,8 @@ class DiaryFragment : Fragment(R.layout.fragment_diary) {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         showMap(requireActivity(), view.findViewById(R.id.fl_map))
         view.findViewById<View>(R.id.tv_search).setOnClickListener {
-            val l = SdkManager.get().lastLocation()
-            startActivity<NavigationMapActivity>("currentLocation" to l, "city" to l?.city, "addrStr" to l?.addrStr)
+            val location = SdkManager.get().lastLocation()
+            startActivity<NavigationMapActivity>("currentLocation" to location, "city" to location?.city, "addrStr" to location?.addrStr)
         }
     }
 }

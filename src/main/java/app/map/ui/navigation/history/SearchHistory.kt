@@ -11,21 +11,21 @@ object SearchHistory {
     private val sp get() = MapApp.instance.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
 
     fun addHistory(entry: SuggestionInfo) {
-        val a = JSONArray()
+        val array = JSONArray()
         (listOf(entry) + getHistory().filterNot { it.key == entry.key && it.address == entry.address }).forEach {
-            a.put(JSONObject().put("key", it.key).put("address", it.address).put("city", it.city)
+            array.put(JSONObject().put("key", it.key).put("address", it.address).put("city", it.city)
                 .put("lat", it.pt?.latitude).put("lng", it.pt?.longitude))
         }
-        sp.edit().putString("search_history", a.toString()).apply()
+        sp.edit().putString("search_history", array.toString()).apply()
     }
 
     fun getHistory(): List<SuggestionInfo> {
-        val a = JSONArray(sp.getString("search_history", null) ?: "[]")
-        return (0 until a.length()).map { i ->
-            val o = a.getJSONObject(i)
+        val array = JSONArray(sp.getString("search_history", null) ?: "[]")
+        return (0 until array.length()).map { i ->
+            val item = array.getJSONObject(i)
             SuggestionInfo().apply {
-                key = o.optString("key"); address = o.optString("address"); city = o.optString("city")
-                if (o.has("lat")) pt = LatLng(o.getDouble("lat"), o.getDouble("lng"))
+                key = item.optString("key"); address = item.optString("address"); city = item.optString("city")
+                if (item.has("lat")) pt = LatLng(item.getDouble("lat"), item.getDouble("lng"))
             }
         }
     }
